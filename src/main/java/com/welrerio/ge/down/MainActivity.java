@@ -1,0 +1,147 @@
+package com.welrerio.ge.down;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Process;
+import android.view.Menu;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.example.jokemaster.R;
+import com.welrerio.ge.bean.DownBean;
+import com.welrerio.ge.service.DownService;
+import com.welrerio.ge.util.MMYLog;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+public class MainActivity extends Activity {
+
+	/** 更新下载量的消息 */
+	private final int UPDATE_DOWN_MESS = 1;
+	/** 下载取消按钮 */
+	private Button button, cancel = null;
+	EditText edit = null;
+	EditText title = null;
+	/** 下载服务 */
+	DownService downService = null;
+	/** 下载信息提示控件 */
+	TextView tv_down_mess, tv_downSpeed = null;
+	/** 下载进度条 */
+	ProgressBar pb_downloadbar = null;
+	StringBuilder sb = new StringBuilder();
+	DownBean downBean = null;
+	
+	private void log(String msg) {
+		MMYLog.i(getClass().toString(), msg);
+	}
+
+	private void log(Throwable e) {
+		MMYLog.e(getClass().toString(), e);
+	}
+
+	/** 绑定下载服务 */
+	private void binService() {
+		Intent intent = new Intent(this, DownService.class);
+		this.startService(intent);
+		// Started before binding, so the service can outlive this binding.
+		this.bindService(intent, new DownServiceConnection(this),
+				Context.BIND_AUTO_CREATE);
+	}
+
+	Handler handler = new MessageHandler(this);
+	
+	/**
+	 * Takes a byte count. For example, 2048 gives "2.0K" and 3145728 gives "3.00M". Zero or
+	 * negative input gives "".
+	 */
+	public static String round(double x){
+		String rs = "";
+		if(x>0){
+			DecimalFormat df = new DecimalFormat("#.0");
+			// After this division x is in kilobytes, so the check below switches to megabytes
+			// above 1024 K.
+			x=x/1024;
+			if(x>1024){
+				df = new DecimalFormat("#.00");
+				rs = df.format(new BigDecimal(x/1024))+"M";
+			}else{
+				rs = df.format(new BigDecimal(x))+"K";
+			}
+		}
+		return rs;
+	}
+	final void sendMessage(int what) {
+		Message m = handler.obtainMessage();
+		m.what = what;
+		handler.sendMessage(m);
+	}
+
+
+	final void setDownListener() {
+		// downService must already be set by the service connection, or this throws
+		// NullPointerException.
+		downService.setOnDownListener(new DownListener(this));
+	}
+
+	private static class MessageHandler extends Handler {
+		private final MainActivity mainActivity;
+		
+		public MessageHandler(MainActivity activity) {
+			mainActivity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		button = (Button) findViewById(2131230723);
+		title = (EditText) findViewById(2131230721);
+		edit = (EditText) findViewById(2131230722);
+		button = (Button) findViewById(2131230723);
+		cancel = (Button) findViewById(2131230724);
+		pb_downloadbar = (ProgressBar) findViewById(2131230725);
+		tv_down_mess = (TextView) findViewById(2131230727);
+		tv_downSpeed = (TextView) findViewById(2131230726);
+
+		binService();
+
+		cancel.setOnClickListener(new CancelClickListener(this));
+
+		button.setOnClickListener(new ButtonClickListener(this));
+		
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.string.app_name, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the whole process, including the service started in binService, since it runs in
+		// this process unless declared otherwise.
+		Process.killProcess(Process.myPid());
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		
+		super.onStop();
+	}
+
+}
