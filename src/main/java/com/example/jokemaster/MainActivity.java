@@ -95,11 +95,14 @@ public class MainActivity extends FragmentActivity implements DevListener{
         View historyView=inflater.inflate(R.layout.history_indicator, null);
         tabHost.addTab(tabHost.newTabSpec("history")
         		.setIndicator(historyView),History.class, null);
+        View allView=inflater.inflate(R.layout.all_indicator, null);
+        tabHost.addTab(tabHost.newTabSpec("all")
+        		.setIndicator(allView),All.class, null);
         //设置选项卡背景
         tabHost.getTabWidget().setBackgroundColor(Color.WHITE);
-        // The bound 3 must equal the number of tabs added above. A larger bound makes getChildAt
+        // The bound 4 must equal the number of tabs added above. A larger bound makes getChildAt
         // return null.
-        for(int i=0;i<3;i++){
+        for(int i=0;i<4;i++){
         	tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.bg);
         }
         //设置默认选项卡

@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 public class MainActivity extends Activity {
 
 	/** 更新下载量的消息 */
-	private final int UPDATE_DOWN_MESS = 1;
+	final int UPDATE_DOWN_MESS = 1;
 	/** 下载取消按钮 */
 	private Button button, cancel = null;
 	EditText edit = null;
@@ -99,13 +99,33 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == mainActivity.UPDATE_DOWN_MESS) {
+				DownBean bean = mainActivity.downBean;
+				if (bean.fileSize > 0) {
+					mainActivity.pb_downloadbar.setProgress((int) (bean.downSize * 100 / bean.fileSize));
+				}
+				mainActivity.tv_downSpeed.setText(round(bean.speed) + "/s");
+				String mess = round(bean.downSize) + "/" + round(bean.fileSize);
+				switch (bean.state) {
+				case DownBean.DONE:
+					mess += " 下载完成";
+					break;
+				case DownBean.FAILED:
+					mess = "下载失败: " + bean.error;
+					break;
+				case DownBean.CANCELED:
+					mess += " 下载已取消";
+					break;
+				}
+				mainActivity.tv_down_mess.setText(mess);
+			}
 		}
 	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_down);
 		button = (Button) findViewById(2131230723);
 		title = (EditText) findViewById(2131230721);
 		edit = (EditText) findViewById(2131230722);
@@ -126,7 +146,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.string.app_name, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
