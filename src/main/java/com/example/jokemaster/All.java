@@ -13,7 +13,8 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 /**
- * Lists every joke by title. The cursor stays open for as long as the adapter shows it.
+ * Lists every joke by title. The cursor stays open for as long as the adapter shows it, until
+ * the fragment's view is destroyed.
  */
 public class All extends Fragment {
 	
@@ -62,4 +63,11 @@ public class All extends Fragment {
 	}
 	
 	
+	@Override
+	public void onDestroyView(){
+		// The list is gone with its view; onCreateView opens both again when the tab comes back.
+		super.onDestroyView();
+		cur.close();
+		db.db.close();
+	}
 }

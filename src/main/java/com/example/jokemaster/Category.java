@@ -45,9 +45,10 @@ public class Category extends Fragment {
 		bgColorList=new String[]{"#DCE2F1","#E3EDCD","#E9EBFE","#EAEAEF","#FDE6E0","#FFF2E2","#FFFFFF","#FAF9DE"};
 		textColorList=new String[]{"#000000","#000000","#000000","#000000","#000000","#000000","#000000","#000000"};
 		colordb=new MyColorManager(context);
-		colordb.getColor();
-		// Always scheme index 7, the eighth name in colorNameList, whatever getColor found.
-		view.setBackgroundColor(Color.parseColor(bgColorList[7]));
+		String color=colordb.getColor();
+		// The stored scheme, or index 7 (the eighth name in colorNameList) while none is stored.
+		int colorChoice=color.contains("null")?7:new Integer(color);
+		view.setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
 
 		/*读取数据之后对数据按内容长进行过滤
 		datas:经过过滤的笑话标签
@@ -58,6 +59,7 @@ public class Category extends Fragment {
 		// read, and a single read may return fewer bytes.
 		try {
 			in.read(tmp);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

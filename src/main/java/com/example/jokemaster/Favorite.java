@@ -46,8 +46,9 @@ public class Favorite extends Fragment {
 		bgColorList=new String[]{"#DCE2F1","#E3EDCD","#E9EBFE","#EAEAEF","#FDE6E0","#FFF2E2","#FFFFFF","#FAF9DE"};
 		textColorList=new String[]{"#000000","#000000","#000000","#000000","#000000","#000000","#000000","#000000"};
 		colordb=new MyColorManager(context);
-		colordb.getColor();
-		view.setBackgroundColor(Color.parseColor(bgColorList[7]));
+		String color=colordb.getColor();
+		int colorChoice=color.contains("null")?7:new Integer(color);
+		view.setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
 		
 		adapter=new SimpleCursorAdapter(getActivity(),
 				android.R.layout.simple_list_item_1,
@@ -108,6 +109,7 @@ public class Favorite extends Fragment {
 						    			  cur1.close();
 						    			  // The old cursor does not show the deletion, so the list
 						    			  // is re-queried and a new adapter is set.
+						    			  cur.close();
 						    			  cur=db.query(db.table_favorite,null,null);
 						    			  adapter=new SimpleCursorAdapter(context,
 						  								android.R.layout.simple_list_item_1,
@@ -129,6 +131,7 @@ public class Favorite extends Fragment {
 						    			                			 // A null where clause deletes every row in the
 						    			                			 // table.
 						    			                			 db.delete(db.table_favorite,null, null);
+						    			                			 cur.close();
 						    			                			 cur=db.query(db.table_favorite,null,null);
 						  								adapter=new SimpleCursorAdapter(context,
 						  										android.R.layout.simple_list_item_1,
@@ -163,5 +166,13 @@ public class Favorite extends Fragment {
 
 		
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView(){
+		// onCreateView opens both again when the tab comes back.
+		super.onDestroyView();
+		cur.close();
+		db.db.close();
 	}
 }

@@ -52,8 +52,9 @@ public class History extends Fragment {
 		bgColorList=new String[]{"#DCE2F1","#E3EDCD","#E9EBFE","#EAEAEF","#FDE6E0","#FFF2E2","#FFFFFF","#FAF9DE"};
 		textColorList=new String[]{"#000000","#000000","#000000","#000000","#000000","#000000","#000000","#000000"};
 		colordb=new MyColorManager(context);
-		colordb.getColor();
-		view.setBackgroundColor(Color.parseColor(bgColorList[7]));
+		String color=colordb.getColor();
+		int colorChoice=color.contains("null")?7:new Integer(color);
+		view.setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
 		
 		itemView=inflater.inflate(R.layout.history_list_item, null);
 		categoryTextView=(TextView)itemView.findViewById(R.id.categoty);
@@ -133,6 +134,7 @@ public class History extends Fragment {
 		    tmpCur.close();
 		    return list;
 		}
+		tmpCur.close();
 		return list;
 			
 	}
@@ -146,6 +148,13 @@ public class History extends Fragment {
 				R.layout.history_list_item, new String[]{"tag","title","time"}, 
 				new int[]{R.id.categoty,R.id.title,R.id.time});
 		listView.setAdapter(adapter);
+	}
+	
+	@Override
+	public void onDestroyView(){
+		// onCreateView opens it again when the tab comes back.
+		super.onDestroyView();
+		db.db.close();
 	}
 
 }

@@ -357,16 +357,18 @@ public class JokeView extends Activity {
 		// curJokeId is a zero-based row position in cur, not a database key. History and the
 		// progress text both use it as that position.
 		curJokeId = pos;
-		cur.moveToPosition(pos);
-		joke_title.setText(cur.getString(2));
-		// The trailing newlines become part of joke_content. Copy, share, favorites and history
-		// all read this padded text back.
-		joke_content.setText(cur.getString(3) + "\n\n\n\n\n");
+		// An empty category (no favorites yet) has no row to show.
+		if(cur.moveToPosition(pos)) {
+			joke_title.setText(cur.getString(2));
+			// The trailing newlines become part of joke_content. Copy, share, favorites and history
+			// all read this padded text back.
+			joke_content.setText(cur.getString(3) + "\n\n\n\n\n");
+		}
 		updateProgress();
 	}
 	
 	public void initView() {
-		continueLastView = intent.getStringExtra("continueLastView") == "true";
+		continueLastView = "true".equals(intent.getStringExtra("continueLastView"));
 		
 
 		if(continueLastView) {
@@ -404,6 +406,7 @@ public class JokeView extends Activity {
 		if(tmpCur.moveToFirst()) {
 			curJokeId = tmpCur.getShort(5);
 		}
+		tmpCur.close();
 	
 		setJokeView(cur, curJokeId);
 	}
@@ -456,6 +459,12 @@ public class JokeView extends Activity {
 			f = super.onKeyDown(keyCode, event);
 		return f;
 	}
+	
+	protected void onDestroy() {
+		// Also closes cur when the activity ends without the back key.
+		cur.close();
+		super.onDestroy();
+	}
 	 
 	/***********************
 	 * 对笑话的阅读历史进行缓存
@@ -479,6 +488,7 @@ public class JokeView extends Activity {
 				value.put("time",  new MyTime().getCurrentDateTime());
 				db.update(db.table_history, "tag=?", new String[]{viewCategory}, value);
 			}
+			tmpCur.close();
 		}
 	}
 	
@@ -642,7 +652,8 @@ public class JokeView extends Activity {
 	}
 	
 	public void hideAllButton() {
-		// Always rotates mark back and resets isClicked, whatever state the fan was in.
+		// Only a fanned-out fan is folded back, so mark turns back only after it turned out.
+		if(!isClicked) return;
 		mark.startAnimation(rotateAnimation(-45, mark, 300));
 		isClicked = false;
 		int len = btnlist.length;
@@ -739,10 +750,10 @@ public class JokeView extends Activity {
 			final EditText editText = (EditText)jumpEdit.findViewById(R.id.editText);
 			
 			// The seek bar runs from 0 to count and copies its value into the text field on every
-			// move.
+			// move. Both start at the 1-based page shown.
 			seekbar.setMax(count);
-			seekbar.setProgress(curJokeId);
-			editText.setText(""+curJokeId);
+			seekbar.setProgress(curJokeId+1);
+			editText.setText(""+(curJokeId+1));
 			editText.addTextChangedListener(new TextWatcher(){
 				@Override
 				public void afterTextChanged(Editable s) {
@@ -804,7 +815,8 @@ public class JokeView extends Activity {
 							Toast.makeText(context, "请输入正确的页数", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						int pagei = new Integer(page)-1;
+						// Read as a double, so a page past int's range clamps to the last one too.
+						int pagei = (int)Math.min(Double.parseDouble(page), count)-1;
 						setJokeView(cur, pagei);
 					}
 				}})

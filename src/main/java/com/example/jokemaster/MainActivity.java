@@ -130,11 +130,12 @@ public class MainActivity extends FragmentActivity implements DevListener{
 				// The parent folders must exist before FileOutputStream can create the file.
 				parent.mkdirs();//创建目录
 				//得到数据读取流
-				InputStream in;
+				InputStream in=null;
+				OutputStream out=null;
 				try {
 					in=getResources().openRawResource(R.raw.tmp0);
 					//定义一个输出流，准备写出数据
-					OutputStream out=new FileOutputStream(file);
+					out=new FileOutputStream(file);
 					byte[] tmp=new byte[200*1024];
 					int len; 
 					// Each pass writes only the len bytes just read, so short reads copy correctly
@@ -147,6 +148,13 @@ public class MainActivity extends FragmentActivity implements DevListener{
 					Log.v("info", "copy end");		
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed copy leaves no partial file behind, so the next start copies again.
+					try {
+						if(in!=null) in.close();
+						if(out!=null) out.close();
+					} catch (Exception e1) {
+					}
+					file.delete();
 				}
 			}
 		}else{

@@ -3,6 +3,7 @@ package com.example.jokemaster;
 import static com.example.jokemaster.JokesAppTest.back;
 import static com.example.jokemaster.JokesAppTest.idle;
 import static com.example.jokemaster.JokesAppTest.open;
+import static com.example.jokemaster.JokesAppTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,6 +73,12 @@ public class JokeViewTest {
 		assertEquals("遥控器", view.joke_title.getText().toString());
 		assertEquals("全部笑话", view.categoryTextView.getText().toString());
 		assertEquals("4/6", view.progressTextView.getText().toString());
+		new Setting(view).set("viewCategory", "冷笑话");
+		new Setting(view).set("lastJokeId", "1");
+		// an extra that came through a parcel is an equal string, not the same one
+		Intent resume = new Intent(view, JokeView.class).putExtra("continueLastView", new String("true"));
+		view = Robolectric.buildActivity(JokeView.class, resume).setup().get();
+		assertEquals("番茄", view.joke_title.getText().toString());
 	}
 
 	@Test
@@ -136,6 +143,7 @@ public class JokeViewTest {
 
 	@Test
 	public void addsAFavoriteOncePerTitle() {
+		assertEquals("我的收藏", open("favorite", 0).categoryTextView.getText().toString());
 		JokeView view = open("null", 4);
 		view.favorite.performClick();
 		assertEquals("笑话已添加至收藏", ShadowToast.getTextOfLatestToast());
@@ -176,6 +184,10 @@ public class JokeViewTest {
 		shadowOf(view).clickMenuItem(5);
 		pick(view, 4);
 		assertEquals(Color.parseColor("#FDE6E0"), background(open("null", 0)));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (String list : new String[] {"category", "favorite", "history"}) {
+			assertEquals(Color.parseColor("#FDE6E0"), ((ColorDrawable) tab(main, list).getBackground()).getColor());
+		}
 	}
 
 	static void pick(JokeView view, int swatch) {
@@ -190,6 +202,7 @@ public class JokeViewTest {
 	public void jumpGoesToTheTypedPage() {
 		JokeView view = open("null", 0);
 		assertEquals("减肥", jump(view, "3"));
+		assertEquals("减肥", jump(view, null));
 		assertEquals("减肥", jump(view, "-2"));
 		assertEquals("请输入正确的页数", ShadowToast.getTextOfLatestToast());
 		assertEquals("减肥", jump(view, "2a"));
@@ -197,11 +210,13 @@ public class JokeViewTest {
 		assertEquals("迟到", jump(view, "0"));
 	}
 
-	/** Types page into the jump dialog, confirms it and gives the title then shown. */
+	/** Types page (if any) into the jump dialog, confirms it and gives the title then shown. */
 	static String jump(JokeView view, String page) {
 		shadowOf(view).clickMenuItem(6);
 		AlertDialog dialog = dialog();
-		((EditText) shadowOf(dialog).getView().findViewById(R.id.editText)).setText(page);
+		if (page != null) {
+			((EditText) shadowOf(dialog).getView().findViewById(R.id.editText)).setText(page);
+		}
 		ok(dialog);
 		return view.joke_title.getText().toString();
 	}
