@@ -45,10 +45,7 @@ public class Category extends Fragment {
 		bgColorList=new String[]{"#DCE2F1","#E3EDCD","#E9EBFE","#EAEAEF","#FDE6E0","#FFF2E2","#FFFFFF","#FAF9DE"};
 		textColorList=new String[]{"#000000","#000000","#000000","#000000","#000000","#000000","#000000","#000000"};
 		colordb=new MyColorManager(context);
-		String color=colordb.getColor();
-		// The stored scheme, or index 7 (the eighth name in colorNameList) while none is stored.
-		int colorChoice=color.contains("null")?7:new Integer(color);
-		view.setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
+		view.setBackgroundColor(Color.parseColor(bgColorList[colordb.getColorChoice()]));
 
 		/*读取数据之后对数据按内容长进行过滤
 		datas:经过过滤的笑话标签

@@ -46,9 +46,7 @@ public class Favorite extends Fragment {
 		bgColorList=new String[]{"#DCE2F1","#E3EDCD","#E9EBFE","#EAEAEF","#FDE6E0","#FFF2E2","#FFFFFF","#FAF9DE"};
 		textColorList=new String[]{"#000000","#000000","#000000","#000000","#000000","#000000","#000000","#000000"};
 		colordb=new MyColorManager(context);
-		String color=colordb.getColor();
-		int colorChoice=color.contains("null")?7:new Integer(color);
-		view.setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
+		view.setBackgroundColor(Color.parseColor(bgColorList[colordb.getColorChoice()]));
 		
 		adapter=new SimpleCursorAdapter(getActivity(),
 				android.R.layout.simple_list_item_1,

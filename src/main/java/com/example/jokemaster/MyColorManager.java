@@ -39,6 +39,14 @@ public class MyColorManager {
 		}
 		return color;
 	}
+	/**
+	 * The stored scheme as an index into the color lists, or 7 (杏仁黄, the default) while none is
+	 * stored.
+	 */
+	public int getColorChoice(){
+		String color = getColor();
+		return color.contains("null") ? 7 : new Integer(color);
+	}
 	public void setColor(String color){
 		Cursor cur = db.query(table, null, "name=?", new String[]{COLOR}, null, null, null);
 		ContentValues value = new ContentValues();
