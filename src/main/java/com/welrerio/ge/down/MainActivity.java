@@ -126,14 +126,13 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_down);
-		button = (Button) findViewById(2131230723);
-		title = (EditText) findViewById(2131230721);
-		edit = (EditText) findViewById(2131230722);
-		button = (Button) findViewById(2131230723);
-		cancel = (Button) findViewById(2131230724);
-		pb_downloadbar = (ProgressBar) findViewById(2131230725);
-		tv_down_mess = (TextView) findViewById(2131230727);
-		tv_downSpeed = (TextView) findViewById(2131230726);
+		title = (EditText) findViewById(R.id.title);
+		edit = (EditText) findViewById(R.id.edit);
+		button = (Button) findViewById(R.id.button);
+		cancel = (Button) findViewById(R.id.cancel);
+		pb_downloadbar = (ProgressBar) findViewById(R.id.pb_downloadbar);
+		tv_down_mess = (TextView) findViewById(R.id.tv_down_mess);
+		tv_downSpeed = (TextView) findViewById(R.id.tv_downSpeed);
 
 		binService();
 
