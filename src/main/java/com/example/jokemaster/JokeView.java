@@ -150,7 +150,7 @@ public class JokeView extends Activity {
 		// rightmost step. All start invisible and only show while fanned out.
 		btnlist = new Button[]{copy, share, favorite, night, color};
 		for(int i = 0; i < btnlist.length; ++i)
-			btnlist[i].setAlpha((float)0);
+			btnlist[i].setAlpha(0);
 		categoryTextView = (TextView)findViewById(R.id.categoryTextView);
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		progressTextView = (TextView)findViewById(R.id.progressTextView);
@@ -158,7 +158,6 @@ public class JokeView extends Activity {
 		intent = getIntent();
 		db = new DBAssiant(this, dbName);
 		colordb = new MyColorManager(this);
-		height = this.getWindowManager().getDefaultDisplay().getHeight();
 		
 		initNightMode();
 		// In night mode the colors set by initNightMode stay. Otherwise the saved index, or 7 when
@@ -206,7 +205,7 @@ public class JokeView extends Activity {
 					// buttons the step is 30 degrees, so they land at 30, 60, 90, 120 and 150
 					// degrees. ty is negated because screen y grows downward, so the fan opens
 					// upward. With radius 259, the first button moves by about (224, -130).
-					float degree = 3.14159265359f/(len+1);
+					float degree = (float)Math.PI/(len+1);
 					for(int i = 0; i < len; ++i) {
 						float tx = (float)(radius*Math.cos(i*degree+degree));
 						float ty = (float)(radius*-1*Math.sin(i*degree+degree));
@@ -240,7 +239,7 @@ public class JokeView extends Activity {
 		
 		share.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);     
+				Intent intent = new Intent(Intent.ACTION_SEND);     
 				intent.setType("text/plain"); // 纯文本          
 				intent.putExtra(Intent.EXTRA_SUBJECT, "笑话:"+joke_title.getText().toString());      
 				intent.putExtra(Intent.EXTRA_TEXT, joke_content.getText().toString());     
@@ -522,7 +521,7 @@ public class JokeView extends Activity {
 			final float toX, final float toY, final Button btn, final int duration) {
 		trans = new TranslateAnimation(0, toX, 0, toY);
 		trans.setInterpolator(new AccelerateDecelerateInterpolator());
-		btn.setAlpha((float)1);
+		btn.setAlpha(1);
 		
 		AnimationSet set = new AnimationSet(true);
 		set.addAnimation(trans);
@@ -545,7 +544,7 @@ public class JokeView extends Activity {
 				params.setMargins(lastX, lastY, 0, 0);
 				btn.setLayoutParams(params);
 				
-				btn.setAlpha((float)1);
+				btn.setAlpha(1);
 				btn.clearAnimation();
 			}
 			
@@ -575,7 +574,7 @@ public class JokeView extends Activity {
 				params.setMargins((int)oriX, (int)oriY, 0, 0);
 				btn.setLayoutParams(params);
 				
-				btn.setAlpha((float)0);
+				btn.setAlpha(0);
 				btn.clearAnimation();
 			}
 			
@@ -683,7 +682,7 @@ public class JokeView extends Activity {
 			Toast.makeText(getApplicationContext(), "笑话已复制到剪贴板", Toast.LENGTH_SHORT).show();
 			break; 
 		case 2: //share
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);     
+			Intent intent = new Intent(Intent.ACTION_SEND);     
 			intent.setType("text/plain"); // 纯文本          
 			intent.putExtra(Intent.EXTRA_SUBJECT, "笑话:"+joke_title.getText().toString());      
 			intent.putExtra(Intent.EXTRA_TEXT, joke_content.getText().toString());     

@@ -21,7 +21,7 @@ public class MyColorManager {
 	public MyColorManager(Context cxt){
 		Log.v("color manager db",dbName);
 		context = cxt;
-		db = cxt.openOrCreateDatabase(dbName, 32768, null);
+		db = cxt.openOrCreateDatabase(dbName, Context.MODE_APPEND, null);
 		// The table name begins with a space, which is what separates it from EXISTS in this
 		// concatenation.
 		db.execSQL("CREATE TABLE IF NOT EXISTS"+table+"(_id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT,mode TEXT)");

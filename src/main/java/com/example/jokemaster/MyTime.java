@@ -59,15 +59,14 @@ public class MyTime{
 	 * Returns Calendar's value, 1 (SUNDAY) to 7 (SATURDAY), unpadded.
 	 */
 	public int getDayOfWeek(){
-		int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		return week;
+		return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 	}
 	public String getCurrentTime(){
-		return String.valueOf(getHour())+":"+String.valueOf(getMinute())+":"+String.valueOf(getSecond());
+		return getHour()+":"+getMinute()+":"+getSecond();
 	}
 	public String getCurrentDateTime(){
 		// Produces e.g. "2024-03-07  09:05:02", with two spaces before the time.
-		return String.valueOf(getYear())+"-"+String.valueOf(getMonth())+"-"+String.valueOf(getDay())+"  "+getCurrentTime();
+		return getYear()+"-"+getMonth()+"-"+getDay()+"  "+getCurrentTime();
 	}
 
 }
