@@ -42,7 +42,7 @@ public class All extends Fragment {
 				cur,new String[]{"title"}, new int[]{android.R.id.text1}));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				//跳转到笑话查看页面
 				Intent intent=new Intent(context,JokeView.class);
@@ -51,7 +51,7 @@ public class All extends Fragment {
 				intent.putExtra("viewCategory", "null");
 				// The list position is sent, not the row _id. It names the same joke only because
 				// the list is ordered by _id ascending.
-				intent.putExtra("jokeId", arg2);
+				intent.putExtra("jokeId", position);
 				intent.putExtra("viewTitle", "null");
 				intent.putExtra("continueLastView", "false");//初始化为首次打开
 				context.startActivity(intent);

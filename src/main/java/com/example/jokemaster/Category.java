@@ -81,15 +81,15 @@ public class Category extends Fragment {
 		//设置列表项点击响应事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent=new Intent(context,JokeView.class);
 				intent.putExtra("continueLastView", "false");//初始化为首次打开
 				// Any tag containing 全部笑话 opens every joke, sent as the category "null".
-				if(datas.get(arg2).contains("全部笑话")){
+				if(datas.get(position).contains("全部笑话")){
 					intent.putExtra("viewCategory", "null");
 				}else{
-					intent.putExtra("viewCategory",datas.get(arg2));
+					intent.putExtra("viewCategory",datas.get(position));
 				}
 				// Every category opens at its first joke.
 				intent.putExtra("jokeId",0);

@@ -54,7 +54,7 @@ public class Favorite extends Fragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				//跳转到笑话查看页面
 				Intent intent=new Intent(getActivity(),JokeView.class);
@@ -62,7 +62,7 @@ public class Favorite extends Fragment {
 				intent.putExtra("viewCategory", "favorite");
 				// The list position is sent, not _id. The viewer has to read favorites in the same
 				// time DESC order for it to match.
-				intent.putExtra("jokeId", arg2);
+				intent.putExtra("jokeId", position);
 				intent.putExtra("viewTitle", "null");
 				context.startActivity(intent);
 			}
@@ -71,10 +71,7 @@ public class Favorite extends Fragment {
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				// Copied into a final local so the dialog callbacks can use it after this method
-				// returns.
-				final int pos=arg2;
+					int position, long arg3) {
 				final String []choices={
 						"删除",
 						"删除全部"
@@ -94,11 +91,11 @@ public class Favorite extends Fragment {
 						    			  Cursor cur1;
 						    			  cur1=db.query(db.table_favorite,null,null);
 						    			  // moveToFirst returns false on an empty table, so
-						    			  // nothing is deleted. Otherwise the row at pos is taken,
+						    			  // nothing is deleted. Otherwise the row at position is taken,
 						    			  // which assumes the table has not changed since the list
 						    			  // was built.
 						    			  if(cur1.moveToFirst()){
-						    				 cur1.moveToPosition(pos);
+						    				 cur1.moveToPosition(position);
 						    				 // Column 2 is title. Every favorite with that same
 						    				 // title is deleted, not just the chosen row.
 						    				 db.delete(db.table_favorite,"title=?", 

@@ -63,13 +63,13 @@ public class History extends Fragment {
         updateAdapter();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
                 // The table is queried again rather than reading list. Both use the same time DESC
-                // order, so position arg2 maps to the same row.
+                // order, so position maps to the same row.
                 Cursor cur1=db.query(db.table_history, null, null);
                 cur1.moveToFirst();
-                cur1.moveToPosition(arg2);
+                cur1.moveToPosition(position);
                 String category=cur1.getString(1);
                 String title=cur1.getString(2);
                 // Column 5 is jokeId, the position within the category that JokeView opens.

@@ -784,9 +784,9 @@ public class JokeView extends Activity {
 				}
 				
 				@Override
-				public void onProgressChanged(SeekBar arg0, int arg1,
+				public void onProgressChanged(SeekBar arg0, int progress,
 						boolean arg2) {
-					editText.setText(""+arg1);
+					editText.setText(""+progress);
 				}
 			});
 			

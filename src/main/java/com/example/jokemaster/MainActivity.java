@@ -208,33 +208,33 @@ public class MainActivity extends FragmentActivity implements DevListener{
 
 	/*
 	 * @功能: 对失败的一次行为返回错误信息
-	 * @param: arg0 错误消息概述
+	 * @param: message 错误消息概述
 	 */
 	@Override
-	public void onDevFailed(String arg0) {
-		  Log.v("falied", arg0);
+	public void onDevFailed(String message) {
+		  Log.v("falied", message);
 	}
 	/*
 	 * @功能: 对成功的一次行为返回信息
-	 * @param: arg0成功消息
+	 * @param: code 成功消息
 	 */
 	@Override
-	public void onDevSucceed(int arg0) {
-		  Log.v("succed",arg0+"");
+	public void onDevSucceed(int code) {
+		  Log.v("succed",code+"");
 	}
 	/*
-	 * @param: arg0 被监听对象的一个列表
+	 * @param: infos 被监听对象的一个列表
 	 */
 	@Override
-	public void onDumutipleInfo(List arg0) {
+	public void onDumutipleInfo(List infos) {
 		  
 	}
     
 	/*
-	 * @param: arg0 被监听对象的单个成员重要信息
+	 * @param: info 被监听对象的单个成员重要信息
 	 */
 	@Override
-	public void onSingleInfo(DevOnlyInfo arg0) {
+	public void onSingleInfo(DevOnlyInfo info) {
         
 	}	
 }

@@ -61,21 +61,21 @@ public class MyColorManager {
 	}
 	public String getNightMode(){
 		// Returns the string "false" when no night row has been stored.
-		String color = "false";
+		String mode = "false";
 		Cursor cur = db.query(table, null, "name=?", new String[]{NIGHT}, null, null, null);
 		if(cur.moveToFirst()){
-			color = cur.getString(2);
+			mode = cur.getString(2);
 			cur.close();
 		}else{
 			cur.close();
 		}
-		return color;
+		return mode;
 	}
-	public void setNightMode(String color){
+	public void setNightMode(String mode){
 		Cursor cur = db.query(table, null, "name=?", new String[]{NIGHT}, null, null, null);
 		ContentValues value = new ContentValues();
 		value.put("name", NIGHT);
-		value.put("mode",color);
+		value.put("mode",mode);
 		if(cur.moveToFirst()){
 			db.update(table, value, "name=?", new String[]{NIGHT});
 		}else{
