@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.android.vip.feng.ui.DevInstance;
 
-/** Jobs 8 to 18: the reader and its tools. */
+/** The reader and its tools. */
 @RunWith(RobolectricTestRunner.class)
 public class JokeViewTest {
 

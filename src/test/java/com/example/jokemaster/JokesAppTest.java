@@ -33,7 +33,7 @@ import cn.android.vip.feng.ui.DevInstance;
 import java.io.File;
 import java.util.Map;
 
-/** Jobs 1 to 7: the launcher, MainActivity and its four tabs. */
+/** The launcher, MainActivity and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class JokesAppTest {
 

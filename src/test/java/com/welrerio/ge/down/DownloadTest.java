@@ -32,7 +32,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Jobs 19 to 22: the download screen, against an HTTP server on this machine. */
+/** The download screen, against an HTTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
