@@ -165,11 +165,8 @@ public class JokeView extends Activity {
 		// then on.
 		if(colordb.getNightMode().contains("true")) {}
 		else {
-			if(!colordb.getColor().contains("null")) {
-				// The stored color must parse to 0..7, since it indexes bgColorList and
-				// textColorList.
-				colorChoice = new Integer(colordb.getColor());
-			}
+			// The stored color must parse to 0..7, since it indexes bgColorList and textColorList.
+			colorChoice = colordb.getColorChoice();
 			colordb.setColor(""+colorChoice);
 			setBackgroundColor(Color.parseColor(bgColorList[colorChoice]));
 			setTextColor(Color.parseColor(textColorList[colorChoice]));
