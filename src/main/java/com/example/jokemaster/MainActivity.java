@@ -100,9 +100,7 @@ public class MainActivity extends FragmentActivity implements DevListener{
         		.setIndicator(allView),All.class, null);
         //设置选项卡背景
         tabHost.getTabWidget().setBackgroundColor(Color.WHITE);
-        // The bound 4 must equal the number of tabs added above. A larger bound makes getChildAt
-        // return null.
-        for(int i=0;i<4;i++){
+        for(int i=0;i<tabHost.getTabWidget().getTabCount();i++){
         	tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.bg);
         }
         //设置默认选项卡
