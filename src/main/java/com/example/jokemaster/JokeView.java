@@ -812,7 +812,7 @@ public class JokeView extends Activity {
 							return;
 						}
 						// Read as a double, so a page past int's range clamps to the last one too.
-						int pagei = (int)Math.min(Double.parseDouble(page), count)-1;
+						int pagei = (int)Math.min(Double.parseDouble(page), count + 1)-1;
 						setJokeView(cur, pagei);
 					}
 				}})

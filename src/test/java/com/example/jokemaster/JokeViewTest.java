@@ -207,6 +207,7 @@ public class JokeViewTest {
 		assertEquals("请输入正确的页数", ShadowToast.getTextOfLatestToast());
 		assertEquals("减肥", jump(view, "2a"));
 		assertEquals("番茄", jump(view, "99"));
+		assertEquals("已到达最后一条笑话", ShadowToast.getTextOfLatestToast());
 		assertEquals("迟到", jump(view, "0"));
 	}
 
